@@ -31,6 +31,7 @@ public class AdManager {
    */
   public static boolean adShowing;
   public static long pendingReward = 0;
+  public static long lastShownMs;
   public AdView bannerView;
   public FrameLayout bannerContainer;
   public InterstitialAd[] interstitials;

@@ -34,24 +34,25 @@ public class AppUtils {
   }
 
   public static int sampleRate = 44100;
-  public static int bufferSize = 1024;
-  public static long valueK = -1;
-  public static long valueM = 0;
-  public static boolean flagT = false;
+  public static int framesPerBuffer = 1024;
+  public static long startMs = -1;
+  public static long elapsedMs = 0;
+  public static boolean connected = false;
   public static boolean flagU = false;
   public static long firstLaunch = 0;
   public static long launchCount = 0;
-  public static int valueO;
-  public static int valueP;
-  public static int valueQ;
-  public static int valueR;
-  public static int valueS;
-  public static boolean flagX = true;
+  public static int leftMargin;
+  public static int rightEdge;
+  public static int controlsTop;
+  public static int canvasHeight;
+  public static int controlsBottom;
+  public static boolean soundEnabled = true;
   public static boolean speechEnabled = true;
   public static TextToSpeech tts;
   public static boolean toastEnabled = true;
   public static Resources resources;
   public static String packageName;
+  public static String versionName;
   public static AssetManager assets;
   public static SharedPreferences prefs;
   public static int speechStringId;
@@ -71,7 +72,7 @@ public class AppUtils {
   }
 
   /** Displays a toast and optionally speaks the message via TTS. */
-  public static void showToast(Activity act, CharSequence text, int duration) {
+  public static void showMessage(Activity act, CharSequence text, int duration) {
     // When toasts are off, the speech is skipped as well.
     if (!toastEnabled) return;
     if (speechEnabled && tts != null) {

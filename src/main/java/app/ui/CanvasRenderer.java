@@ -12,21 +12,27 @@ import android.graphics.Typeface;
 /** Static drawing primitives on a shared Canvas and Paint. */
 public class CanvasRenderer {
   public static int valueD = 12;
-  public static int valueE = 0;
-  public static String labelR;
-  public static String labelS;
-  public static int valueM = 220;
+  public static int frameIndex = 0;
+  public static String message;
+  public static String notice;
+  public static int columnSpacing = 220;
   public static int valueN = 218;
   public static int valueO = 680;
   public static int valueP = 120;
-  public static int valueF;
-  public static int valueG;
-  public static int valueH;
-  public static int valueI = -1;
-  public static boolean flagJ = false;
-  public static long valueK = 0L;
+  public static int adWidth;
+  public static int adHeight;
+  public static int gap;
+  public static int stateId = -1;
+  public static boolean stageLocked = false;
+  public static long stageStart = 0L;
   public static int valueL = 5;
-  public static long valueQ = 0L;
+  public static long noticeUntil = 0L;
+  public static int effectId;
+  public static int flashMode;
+  public static int flashCard;
+  public static int cardShown;
+  // Board colour behind the cards and tables: dark green felt
+  public static int backgroundColor = 0xFF0B5D2A;
   /**
    * ARGB ints per suit index: 0xFF000000 black, 0xFFFF0000 red, red, black.
    */
@@ -36,9 +42,9 @@ public class CanvasRenderer {
    * Holds up to 256 visible characters from drawMarkedText, with two spare.
    */
   public static final char[] charBuffer = new char[258];
-  public static Point pointB = new Point();
-  public static Point pointC = new Point();
-  public static Point pointD = new Point();
+  public static Point screenSize = new Point();
+  public static Point canvasSize = new Point();
+  public static Point center = new Point();
   /**
    * Every method shares one Paint and Canvas. Each call leaves its settings on paint, so draws
    * must stay on one thread.
@@ -47,10 +53,10 @@ public class CanvasRenderer {
   public static Rect textBounds = new Rect();
   public static RectF roundRect = new RectF();
   public static Canvas canvas;
-  public static Bitmap buffer;
-  public static float scaleL = 1.0f;
-  public static float scaleM = 1.0f;
-  public static float density = 1.0f;
+  public static Bitmap bitmap;
+  public static float scale = 1.0f;
+  public static float uiScale = 1.0f;
+  public static float densityScale = 1.0f;
   public static float strokeWidth = 1.0f;
   public static int shadowDx = 0;
   public static int shadowDy = 0;
@@ -60,18 +66,18 @@ public class CanvasRenderer {
   public static int outerWidth = 0;
   public static int outerColor = -65281;
   public static int fillColor = -1;
-  public static Typeface typefacePrimary;
-  public static Typeface typefaceSecondary;
+  public static Typeface sansBold;
+  public static Typeface condensed;
   public static DashPathEffect dashEffect;
   public static float alphaScale = 1.0f;
-  public static Bitmap[] sprites;
-  public static Rect[] spriteRects;
+  public static Bitmap[] cardBitmaps;
+  public static Rect[] regions;
 
   /**
-   * index must be in range of sprites; the bitmap is drawn with the shared paint.
+   * index must be in range of cardBitmaps; the bitmap is drawn with the shared paint.
    */
   public static void drawSprite(int index, float x, float y) {
-    canvas.drawBitmap(sprites[index], x, y, paint);
+    canvas.drawBitmap(cardBitmaps[index], x, y, paint);
   }
 
   public static void fillRect(float left, float top, float right, float bottom) {
@@ -241,7 +247,7 @@ public class CanvasRenderer {
 
   public static void setStrokeWidth(int width) {
     // Converts dp to whole pixels, rounded: 3 at density 2.75 gives 8.
-    strokeWidth = (int) (width * density + 0.5f);
+    strokeWidth = (int) (width * densityScale + 0.5f);
   }
 
   public static void setTypeface(Typeface face, int size, boolean bold) {
@@ -252,7 +258,7 @@ public class CanvasRenderer {
   }
 
   public static void setOutline(int width, int color) {
-    outlineWidth = (int) (width * density + 0.5f);
+    outlineWidth = (int) (width * densityScale + 0.5f);
     outlineColor = applyAlpha(color);
   }
 
@@ -266,12 +272,12 @@ public class CanvasRenderer {
   }
 
   public static void setStroke(int width, int color) {
-    outerWidth = (int) (width * density + 0.5f);
+    outerWidth = (int) (width * densityScale + 0.5f);
     outerColor = applyAlpha(color);
   }
 
   public static void setTextSize(int size) {
-    paint.setTextSize((int) (size * density + 0.5f));
+    paint.setTextSize((int) (size * densityScale + 0.5f));
   }
 
   /** Fills nested rectangles in brightening shades of grey. */

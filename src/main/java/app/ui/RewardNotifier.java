@@ -28,7 +28,7 @@ public final class RewardNotifier implements Runnable {
       var action = AdManager.onCompleteAction;
       if (action != null) action.run();
       var text = act.getString(R.string.thanks_for) + '\n' + act.getString(R.string.please_accept);
-      AppUtils.showToast(act, text + ' ' + AppUtils.formatNumber(AdManager.pendingReward) + ' ' +
+      AppUtils.showMessage(act, text + ' ' + AppUtils.formatNumber(AdManager.pendingReward) + ' ' +
         AdManager.currencyUnit, Toast.LENGTH_LONG);
     }
   }

@@ -27,7 +27,7 @@ public final class UpdateCheckListener implements androidx.lifecycle.g_2, OnUser
     if (AppUtils.locale != null
         && appInfo != null
         && appInfo.updateAvailability == 2) {
-      AppUtils.showToast(act, AppUtils.resources.getString(R.string.new_version), Toast.LENGTH_LONG);
+      AppUtils.showMessage(act, AppUtils.resources.getString(R.string.new_version), Toast.LENGTH_LONG);
     }
   }
 

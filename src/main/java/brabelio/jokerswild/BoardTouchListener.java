@@ -17,7 +17,7 @@ public final class BoardTouchListener implements View.OnTouchListener {
             int counter;
             float x = motionEvent.getX(), y = motionEvent.getY();
             // 8 means no region touched
-            MySettings.touchTarget = 8;
+            MySettings.button = 8;
             // Edges are inclusive, and the first matching region in index order wins. No match
             // leaves 8.
             for (counter = 0; counter <= 7; counter++)
@@ -27,7 +27,7 @@ public final class BoardTouchListener implements View.OnTouchListener {
                     x <= CanvasRenderer.regions[counter].right &&
                     y <= CanvasRenderer.regions[counter].bottom)
                 {
-                    MySettings.touchTarget = counter;
+                    MySettings.button = counter;
                     break;
                 }
             }

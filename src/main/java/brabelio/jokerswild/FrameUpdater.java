@@ -20,9 +20,9 @@ import app.ui.AdManager;
 import app.ui.AppUtils;
 import app.ui.CanvasRenderer;
 import app.ui.DismissClickListener;
-import app.InterstitialRewardListener;
+import app.ui.UpdateCheckListener;
 import app.ui.RatingClickListener;
-import app.RewardedAdRewardListener;
+import app.ui.RewardActivityListener;
 
 /**
  * per-tick game loop on AppUtils.handler; advances MySettings.stage (0 start, 1 reset, 2 betting,
@@ -148,7 +148,7 @@ public class FrameUpdater implements Runnable {
                         jackpot = false;
                     }
                     if (jackpot) {
-                        if (MySettings.altJackpotEffect) {
+                        if (MySettings.funnyEffect) {
                             CanvasRenderer.effectId = 4;
                         } else {
                             CanvasRenderer.effectId = 5;
@@ -178,7 +178,7 @@ public class FrameUpdater implements Runnable {
                     MySettings.button = 8;
                 }
             } else if (!paying || MySettings.credits >= MySettings.targetCredits) {
-                if (idle && MySettings.credits == 0L && !AdManager.busy) {
+                if (idle && MySettings.credits == 0L && !AdManager.adShowing) {
                     // out of credits: count down, then show an ad
                     if (!MySettings.refillStarted) {
                         MySettings.refillStarted = true;
@@ -190,20 +190,20 @@ public class FrameUpdater implements Runnable {
                     // 5 = 0, so the ad step runs only from 6000 ms on, when remaining drops to -1
                     long remaining = 5L - (AppUtils.elapsedMs - CanvasRenderer.stageStart) / 1000L;
                     if (remaining < 0L) {
-                        AdManager ads = app.adManager;
+                        AdManager ads = app.countdown;
                         String text = app.getString(R.string.level_done) + "\n";
                         boolean shown = false;
                         // the first loaded slot is shown; each empty slot before it gets a load
                         // request, and slots after it are left as they are
-                        if (ads.rewardedInterstitialAds != null) {
-                            for (int idx = 0; idx < ads.rewardedInterstitialAds.length; idx++) {
-                                if (ads.rewardedInterstitialAds[idx] != null) {
-                                    AdManager.setShowing(true);
-                                    ads.rewardedInterstitialAds[idx].show(app, new InterstitialRewardListener(app));
+                        if (ads.rewardedInterstitials != null) {
+                            for (int idx = 0; idx < ads.rewardedInterstitials.length; idx++) {
+                                if (ads.rewardedInterstitials[idx] != null) {
+                                    AdManager.setAdShowing(true);
+                                    ads.rewardedInterstitials[idx].show(app, new UpdateCheckListener(app));
                                     shown = true;
                                     break;
                                 }
-                                ads.loadRewardedInterstitialAd(app, idx);
+                                ads.loadRewardedInterstitial(app, idx);
                             }
                         }
                         if (shown) {
@@ -213,26 +213,26 @@ public class FrameUpdater implements Runnable {
                             // rewarded ad; with none loaded, a rewarded ad load is started and
                             // lastShownMs is reset to 0
                             boolean interstitialShown = false;
-                            if (ads.interstitialAds != null) {
-                                for (int idx = 0; idx < ads.interstitialAds.length; idx++) {
-                                    if (ads.interstitialAds[idx] != null) {
-                                        AdManager.setShowing(true);
-                                        ads.interstitialAds[idx].show(app);
+                            if (ads.interstitials != null) {
+                                for (int idx = 0; idx < ads.interstitials.length; idx++) {
+                                    if (ads.interstitials[idx] != null) {
+                                        AdManager.setAdShowing(true);
+                                        ads.interstitials[idx].show(app);
                                         interstitialShown = true;
                                         break;
                                     }
-                                    ads.loadInterstitialAd(app, idx);
+                                    ads.loadInterstitial(app, idx);
                                 }
                             }
                             if (interstitialShown) {
                                 AppUtils.showMessage(app, text + app.getString(R.string.right_back), 1);
                             } else if (ads.rewardedAd != null) {
-                                AdManager.setShowing(true);
-                                ads.rewardedAd.show(app, new RewardedAdRewardListener(app));
+                                AdManager.setAdShowing(true);
+                                ads.rewardedAd.show(app, new RewardActivityListener(app));
                                 AppUtils.showMessage(app, text + app.getString(R.string.please_wait), 1);
                             } else {
                                 try {
-                                    RewardedAd.load(app, ads.rewardedAdUnitId, ads.adRequest, new AdLoadListener(ads));
+                                    RewardedAd.load(app, ads.rewardedId, ads.adRequest, new AdLoadListener(ads));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -243,11 +243,11 @@ public class FrameUpdater implements Runnable {
                         CanvasRenderer.message = String.format(AppUtils.locale, "REFILL ^#00ff00COUNTDOWN^~# ^#0000ff%d", remaining);
                     }
                 } else if (paying && dealPressed && betAffordable) {
-                    MySettings.dealt = true;
+                    MySettings.renewPlay = true;
                     MySettings.button = 7;
                     MySettings.stage = 1;
                 } else if (paying && betOnePressed) {
-                    MySettings.dealt = false;
+                    MySettings.renewPlay = false;
                     MySettings.stage = 2;
                 } else if (!AppUtils.connected && !starting && AppUtils.elapsedMs > CanvasRenderer.noticeUntil) {
                     CanvasRenderer.effectId = 1;
@@ -297,7 +297,7 @@ public class FrameUpdater implements Runnable {
                     // session reaches 300000 ms (5 minutes), on every qualifying payout while
                     // RATING_READY stays false
                     if (MySettings.handRank < 8 && !AppUtils.prefs.getBoolean("RATING_READY", false)
-                            && MySettings.playTimeMs + AppUtils.elapsedMs >= 300000L) {
+                            && MySettings.totalTimeCheck + AppUtils.elapsedMs >= 300000L) {
                         final SharedPreferences.Editor editor = AppUtils.prefs.edit();
                         final Dialog ratingDialog = new Dialog(app);
                         ratingDialog.setTitle(AppUtils.pendingSpeech);
@@ -343,7 +343,7 @@ public class FrameUpdater implements Runnable {
                     // 5000 ms after the first tick the game leaves the start stage; with no player
                     // record it grants 200 starting credits
                     if (AppUtils.elapsedMs > 5000) {
-                        if (MySettings.recordCount == 0) {
+                        if (MySettings.versionCode == 0) {
                             MySettings.stats[14] = 200;
                             MySettings.credits = 200;
                             CanvasRenderer.effectId = 1;
@@ -382,11 +382,11 @@ public class FrameUpdater implements Runnable {
                         CanvasRenderer.stageLocked = true;
                         CanvasRenderer.stageStart = AppUtils.elapsedMs;
                         // each deal moves to the next of ten preallocated card and hold arrays,
-                        // cycling setIndex through 0..9, so the arrays filled here are not the
+                        // cycling histIndex through 0..9, so the arrays filled here are not the
                         // ones the previous hand used
-                        MySettings.setIndex = (MySettings.setIndex + 1) % 10;
-                        MySettings.cards = MySettings.cardSets[MySettings.setIndex];
-                        MySettings.holds = MySettings.holdSets[MySettings.setIndex];
+                        MySettings.histIndex = (MySettings.histIndex + 1) % 10;
+                        MySettings.cards = MySettings.handsCards[MySettings.histIndex];
+                        MySettings.holds = MySettings.holdStates[MySettings.histIndex];
                         MyApp.ClearDrawStatus();
                         for (int idx = 0; idx < 5; idx += 1) {
                             MySettings.cards[idx] = MyApp.DrawOneCard();
@@ -456,6 +456,10 @@ public class FrameUpdater implements Runnable {
                     }
                     MySettings.button = 8;
                     MySettings.stage = 4;
+                } else if (holding && online && MySettings.button < 5) {
+                    // a press on card i flips its hold, once per press
+                    MySettings.holds[MySettings.button + 15] ^= true;
+                    MySettings.button = 8;
                 }
             } else {
                 // the reset setup runs once per lock; an error also clears the bet and errorCode
@@ -497,7 +501,7 @@ public class FrameUpdater implements Runnable {
             }
             // the frame is rendered and shown on every landscape tick, whichever branch ran
             MyRender.draw();
-            view.setImageBitmap(CanvasRenderer.buffer);
+            view.setImageBitmap(CanvasRenderer.bitmap);
         }
     }
 }

@@ -127,19 +127,19 @@ public class MyApp extends e.e_2 {
     {
         // Each key must match the one read back in the pre-draw listener in onCreate. If one side
         // is renamed, that value silently comes back as its default.
-        savedInstanceState.putBoolean("AD_SHOWING", AppUtils.adShowing);
-        savedInstanceState.putInt("GAME_STAGE", MySettings.gameStage);
-        savedInstanceState.putInt("TOUCH_ENUM", MySettings.touchTarget);
+        savedInstanceState.putBoolean("AD_SHOWING", AdManager.adShowing);
+        savedInstanceState.putInt("GAME_STAGE", MySettings.stage);
+        savedInstanceState.putInt("TOUCH_ENUM", MySettings.button);
         savedInstanceState.putInt("CARD_SHOWN", CanvasRenderer.cardShown);
-        savedInstanceState.putIntArray("CARD_ARRAY", MySettings.cardArray);
-        savedInstanceState.putBooleanArray("HELD_ARRAY", MySettings.heldArray);
+        savedInstanceState.putIntArray("CARD_ARRAY", MySettings.cards);
+        savedInstanceState.putBooleanArray("HELD_ARRAY", MySettings.holds);
         savedInstanceState.putInt("HIST_INDEX", MySettings.histIndex);
-        savedInstanceState.putInt("GAMBLE_BET", MySettings.gambleBet);
-        savedInstanceState.putInt("GAIN_INDEX", MySettings.gainIndex);
-        savedInstanceState.putLong("WIN_PAYOUT", MySettings.winPayout);
-        savedInstanceState.putLong("NEW_CREDIT", MySettings.newCredit);
-        savedInstanceState.putLong("START_TIME", AppUtils.startTime);
-        savedInstanceState.putLong("TOTAL_TIME", AppUtils.totalTime);
+        savedInstanceState.putInt("GAMBLE_BET", MySettings.bet);
+        savedInstanceState.putInt("GAIN_INDEX", MySettings.handRank);
+        savedInstanceState.putLong("WIN_PAYOUT", MySettings.payout);
+        savedInstanceState.putLong("NEW_CREDIT", MySettings.targetCredits);
+        savedInstanceState.putLong("START_TIME", AppUtils.startMs);
+        savedInstanceState.putLong("TOTAL_TIME", AppUtils.elapsedMs);
         savedInstanceState.putBoolean("RENEW_PLAY", MySettings.renewPlay);
 
         super.onSaveInstanceState(savedInstanceState);
@@ -276,7 +276,7 @@ public class MyApp extends e.e_2 {
 
         // This is the session start. It is replaced by the saved value when the state is restored
         // in the pre-draw listener.
-        AppUtils.startTime = SystemClock.elapsedRealtime();
+        AppUtils.startMs = SystemClock.elapsedRealtime();
 
         // Check for app update
         try {
@@ -320,21 +320,21 @@ public class MyApp extends e.e_2 {
                     // earlier in onCreate.
                     try {
                         // Set ad status
-                        AppUtils.adShowing = savedInstanceState.getBoolean("AD_SHOWING");
+                        AdManager.adShowing = savedInstanceState.getBoolean("AD_SHOWING");
 
                         // Set game internals
-                        MySettings.gameStage = savedInstanceState.getInt("GAME_STAGE");
-                        MySettings.touchTarget = savedInstanceState.getInt("TOUCH_ENUM");
+                        MySettings.stage = savedInstanceState.getInt("GAME_STAGE");
+                        MySettings.button = savedInstanceState.getInt("TOUCH_ENUM");
                         CanvasRenderer.cardShown = savedInstanceState.getInt("CARD_SHOWN");
-                        MySettings.cardArray = savedInstanceState.getIntArray("CARD_ARRAY");
-                        MySettings.heldArray = savedInstanceState.getBooleanArray("HELD_ARRAY");
+                        MySettings.cards = savedInstanceState.getIntArray("CARD_ARRAY");
+                        MySettings.holds = savedInstanceState.getBooleanArray("HELD_ARRAY");
                         MySettings.histIndex = savedInstanceState.getInt("HIST_INDEX");
-                        MySettings.gambleBet = savedInstanceState.getInt("GAMBLE_BET");
-                        MySettings.gainIndex = savedInstanceState.getInt("GAIN_INDEX");
-                        MySettings.winPayout = savedInstanceState.getLong("WIN_PAYOUT");
-                        MySettings.newCredit = savedInstanceState.getLong("NEW_CREDIT");
-                        AppUtils.startTime = savedInstanceState.getLong("START_TIME");
-                        AppUtils.totalTime = savedInstanceState.getLong("TOTAL_TIME");
+                        MySettings.bet = savedInstanceState.getInt("GAMBLE_BET");
+                        MySettings.handRank = savedInstanceState.getInt("GAIN_INDEX");
+                        MySettings.payout = savedInstanceState.getLong("WIN_PAYOUT");
+                        MySettings.targetCredits = savedInstanceState.getLong("NEW_CREDIT");
+                        AppUtils.startMs = savedInstanceState.getLong("START_TIME");
+                        AppUtils.elapsedMs = savedInstanceState.getLong("TOTAL_TIME");
                         MySettings.renewPlay = savedInstanceState.getBoolean("RENEW_PLAY");
                     }
                     catch (Exception e) {
@@ -430,11 +430,11 @@ public class MyApp extends e.e_2 {
                             // Entries 17 and 18 are XORed with the checksum itself instead of with
                             // 0x2017.
                             for (int counter = ZERO; counter < 17; counter++) {
-                                MySettings.decodedValues[counter] = MySettings.encryptedData[counter] ^ 0x2017L;
+                                MySettings.stats[counter] = MySettings.encryptedData[counter] ^ 0x2017L;
                             }
 
                             // Decode totals
-                            MySettings.totalWon = MySettings.encryptedData[17] ^ check;
+                            MySettings.credits = MySettings.encryptedData[17] ^ check;
                             MySettings.totalTimeCheck = MySettings.encryptedData[18] ^ check;
                         } else
                             MySettings.versionCode = ZERO;

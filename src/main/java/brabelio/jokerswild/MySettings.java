@@ -19,7 +19,7 @@ class MySettings {
     // Selected index, -1 when none
     public static int selectedIndex = -1;
     
-    public static boolean gambleActive = false;
+    public static boolean refillStarted = false;
     
     // Lookup winnings for the given hand index and bet amount
     public static long payoutFor(final int index, final int bet)
@@ -54,43 +54,47 @@ class MySettings {
     public static boolean[][] holdStates = new boolean[10][20];
 
     // Current game stage
-    public static int gameStage = 0;
+    public static int stage = 0;
 
     // Current game touch target
-    public static int touchTarget = 8;
+    public static int button = 8;
 
     // Hand history index
     public static int histIndex;
 
     // Gamble bet placed
-    public static int gambleBet = 0;
+    public static int bet = 0;
 
-    public static int gainIndex = 11;
+    public static int handRank = 11;
 
-    public static long winPayout;
+    public static long payout;
     
     // Set new credit running total
-    public static long newCredit = 0L;
+    public static long targetCredits = 0L;
 
     public static boolean renewPlay = false;
 
+    public static boolean drawComplete, resultReady;
+
+    public static int errorCode;
+
     // Cards of the current hand
-    public static int[] cardArray;
+    public static int[] cards;
 
     // Hold array for held cards
-    public static boolean[] heldArray;
+    public static boolean[] holds;
     
     // Funny sound effect setting
     public static boolean funnyEffect = false;
 
     // Storage of player data in encrypted storage
-    public static long [] decodedValues = new long[17];
+    public static long [] stats = new long[17];
     /**
      * Entries are boxed Longs, so TextUtils.join writes each as a decimal number. The layout is 17
      * encoded statistics, then total won and total time.
      */
     public static final Long [] encryptedData = new Long[19];
-    public static long totalWon, totalTimeCheck;
+    public static long credits, totalTimeCheck;
     public static int versionCode;
 
     // Names of hands and statistics
@@ -141,15 +145,15 @@ class MySettings {
         // This is the same checksum as the loader's: it starts at 4387 and adds the first 17
         // encoded values, truncated to int.
         for (int counter = 0; counter < 17; counter++) {
-            long data = MySettings.decodedValues[counter] ^ 0x2017L;
+            long data = MySettings.stats[counter] ^ 0x2017L;
             MySettings.encryptedData[counter] = data;
             check += data;
         }
 
-        MySettings.encryptedData[17] = MySettings.totalWon ^ check;
+        MySettings.encryptedData[17] = MySettings.credits ^ check;
         // The in-memory totalTimeCheck is left unchanged, so each save stores the loaded total
-        // plus the current totalTime rather than adding it again.
-        MySettings.encryptedData[18] = (MySettings.totalTimeCheck + AppUtils.totalTime) ^ check;
+        // plus the current elapsedMs rather than adding it again.
+        MySettings.encryptedData[18] = (MySettings.totalTimeCheck + AppUtils.elapsedMs) ^ check;
         // This makes VERSION_CODE decode to 4112, the value the loader requires.
         MySettings.versionCode = 4112;
 

@@ -13,7 +13,7 @@ public final class PayoutRunnable implements Runnable {
     public final void run() {
         // The payout also runs during an active gamble with no pending reward, and the floor below
         // then still grants 200.
-        if ((MyApp.ZERO < AdManager.pendingReward) || MySettings.gambleActive)
+        if ((MyApp.ZERO < AdManager.pendingReward) || MySettings.refillStarted)
         {
             // This is integer division: 2500 gives 2, paid as 400, and anything under 2000 pays
             // 200.
@@ -24,9 +24,9 @@ public final class PayoutRunnable implements Runnable {
             AdManager.pendingReward *= 200;
 
             // Add to awarded money
-            MySettings.decodedValues[14] += AdManager.pendingReward;
+            MySettings.stats[14] += AdManager.pendingReward;
             // Index 14 is the AWARDED MONEY statistic. Both totals are saved immediately.
-            MySettings.totalWon += AdManager.pendingReward;
+            MySettings.credits += AdManager.pendingReward;
             MySettings.saveState(AppUtils.prefs);
 
             // Kill audio
@@ -36,10 +36,10 @@ public final class PayoutRunnable implements Runnable {
             CanvasRenderer.flashMode = 1;
             CanvasRenderer.flashCard = 14;
 
-            MySettings.gambleActive = false;
-            CanvasRenderer.pendingOverlay = null;
+            MySettings.refillStarted = false;
+            CanvasRenderer.message = null;
             // 8 means no touch region, so any pending press is dropped.
-            MySettings.touchTarget = 8;
+            MySettings.button = 8;
         }
     }
 }
