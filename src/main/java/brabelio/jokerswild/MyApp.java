@@ -508,8 +508,9 @@ public class MyApp extends e.e_2 {
                 // Init dealer
                 MySettings.InitPokerMachine();
                 // This clears cards 0-9 and hold flags 0-9 and 15-19 of all ten hands. Card slots
-                // 15 and 16 start at 11, and the remaining slots keep their values.
-                for (int hand = ZERO; hand < 10; hand++)
+                // 15 and 16 start at 11, and the remaining slots keep their values. A restore keeps them, as the
+                // restored cards and holds can be one of these hands.
+                if (!shown) for (int hand = ZERO; hand < 10; hand++)
                 {
                     int [] handArray = MySettings.handsCards[hand];
                     boolean [] holdArray = MySettings.holdStates[hand];

@@ -73,14 +73,14 @@ final class Host {
     }
 
     // Runs the frame loop and every posted callback for ms of device time
-    void frames(long ms) {
+    Host frames(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        return this;
     }
 
     // Waits through the start stage until the betting stage
     Host started() {
-        frames(6000);
-        return this;
+        return frames(6000);
     }
 
     // A finger press and release at the centre of touch region 0-7, then a few frames
@@ -90,8 +90,24 @@ final class Host {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.exactCenterX(), rect.exactCenterY(), 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rect.exactCenterX(), rect.exactCenterY(), 0));
-        frames(500);
+        return frames(500);
+    }
+
+    // In the holding stage: puts cards such as "AS 10H JK" in the hand and holds them all, so the draw keeps them
+    Host hand(String names) {
+        String[] name = names.split(" ");
+        for (int idx = 0; idx < 5; idx++) {
+            MySettings.cards[5 + idx] = card(name[idx]);
+            MySettings.holds[15 + idx] = true;
+        }
         return this;
+    }
+
+    // The native library's card code of a name such as "AS", "10H" or "JK"
+    static int card(String name) {
+        if (name.equals("JK")) return 53;
+        String rank = name.substring(0, name.length() - 1);
+        return 1 + java.util.Arrays.asList(CanvasRenderer.RANK_LABELS).indexOf(rank) * 4 + "CDHS".indexOf(name.charAt(name.length() - 1));
     }
 
     void online(boolean on) {
