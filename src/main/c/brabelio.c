@@ -42,7 +42,8 @@ static int rank_natural(const int *code, unsigned char *made) {
         five += count[r] == 5;
     }
     /* A-2-3-4-5 is a straight too */
-    int straight = !pairs && !trips && !quads && !five && (hi - lo == 4 || (hi == 12 && lo == 0 && count[3]));
+    int straight = !pairs && !trips && !quads && !five
+                   && (hi - lo == 4 || (hi == 12 && count[0] && count[1] && count[2] && count[3]));
     if (five || (straight && flush) || (trips && pairs) || flush || straight) {
         mark(count, rank, 0, -1, made);
         return five ? FIVE_KIND : (straight && flush) ? (lo == 8 ? NATURAL_ROYAL : STRAIGHT_FLUSH)
