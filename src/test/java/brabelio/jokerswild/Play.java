@@ -47,7 +47,7 @@ public class Play {
             else if (step.equals("rotate")) host.recreate();
             else throw new IllegalArgumentException("unknown step " + step);
             host.frames(1000);
-            System.out.println(String.format("%02d %-8s ", idx + 1, step) + state());
+            System.out.println(String.format("%02d %-8s ", idx + 1, step) + state().replace('\n', ' '));
             Bitmap screen = host.screen();
             try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", idx + 1, step.replace(' ', '-'))))) {
                 screen.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -68,7 +68,7 @@ public class Play {
                         + " | toast %s | spoken %s | dialog %s",
                 MySettings.stage, MySettings.credits, MySettings.bet, cards, holds,
                 MySettings.handNames[MySettings.handRank], MySettings.payout, CanvasRenderer.message,
-                notice == null ? null : notice.replace('\n', ' '), ShadowToast.getTextOfLatestToast(),
+                notice, ShadowToast.getTextOfLatestToast(),
                 shadowOf(AppUtils.tts).getLastSpokenText(), dialog == null ? null : shadowOf(dialog).getTitle());
     }
 }
