@@ -78,9 +78,11 @@ static int rank_hand(const int *cards, unsigned char *made) {
     return best;
 }
 
+/* Seeds the generator; the deck is left as it is, so a hand in play keeps its cards out of the draw */
 JNIEXPORT void JNICALL Java_brabelio_jokerswild_MySettings_InitPokerMachine(JNIEnv *env, jclass cls) {
-    srand((unsigned) time(NULL) ^ ((unsigned) getpid() << 16));
-    memset(drawn, 0, sizeof drawn);
+    struct timespec now;
+    clock_gettime(CLOCK_REALTIME, &now);
+    srand((unsigned) (now.tv_sec ^ now.tv_nsec) ^ ((unsigned) getpid() << 16));
 }
 
 JNIEXPORT void JNICALL Java_brabelio_jokerswild_MyApp_ClearDrawStatus(JNIEnv *env, jclass cls) {

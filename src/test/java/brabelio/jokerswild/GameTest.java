@@ -243,6 +243,14 @@ public class GameTest {
         assertEquals(2, MySettings.bet);
         assertArrayEquals(cards, MySettings.cards);
         assertArrayEquals(holds, MySettings.holds);
+        // the draw still deals from what is left of the deck
+        Set<Integer> dealt = new HashSet<>();
+        for (int idx = 0; idx < 5; idx++) {
+            dealt.add(cards[5 + idx]);
+            if (MySettings.holds[15 + idx]) host.tap(idx);
+        }
+        host.tap(7);
+        for (int idx = 0; idx < 5; idx++) assertFalse(dealt.contains(MySettings.cards[5 + idx]));
         assertEquals(1, AppUtils.prefs.getLong("LAUNCH_COUNT", 0));
         new Host();
         assertEquals(2, AppUtils.prefs.getLong("LAUNCH_COUNT", 0));
