@@ -44,7 +44,7 @@ static int rank_natural(const int *code, unsigned char *made) {
     /* A-2-3-4-5 is a straight too */
     int straight = !pairs && !trips && !quads && !five
                    && (hi - lo == 4 || (hi == 12 && count[0] && count[1] && count[2] && count[3]));
-    if (five || (straight && flush) || (trips && pairs) || flush || straight) {
+    if (five || (trips && pairs) || flush || straight) {
         mark(count, rank, 0, -1, made);
         return five ? FIVE_KIND : (straight && flush) ? (lo == 8 ? NATURAL_ROYAL : STRAIGHT_FLUSH)
              : (trips && pairs) ? FULL_HOUSE : flush ? FLUSH : STRAIGHT;
@@ -113,9 +113,7 @@ JNIEXPORT void JNICALL Java_brabelio_jokerswild_MyApp_GetCardStatus(JNIEnv *env,
     unsigned char made[5];
     int from = defect ? 5 : 0;
     (*env)->GetIntArrayRegion(env, cards, from, 5, hand);
-    int code[5];
-    for (int i = 0; i < 5; i++) code[i] = hand[i];
-    jint rank = rank_hand(code, made);
+    jint rank = rank_hand(hand, made);
     for (int i = 0; i < 5; i++) held[i] = made[i];
     (*env)->SetIntArrayRegion(env, cards, defect ? 16 : 15, 1, &rank);
     (*env)->SetBooleanArrayRegion(env, hold, from, 5, held);

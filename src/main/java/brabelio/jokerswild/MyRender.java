@@ -64,9 +64,9 @@ final class MyRender {
         // The message, then the notice line by line, over the cards
         Rect cards = CanvasRenderer.regions[0];
         if (CanvasRenderer.message != null) {
-            banner(cards.top + cards.height() * 0.3f, cards.height() * 0.2f);
-            CanvasRenderer.drawMarkedText(CanvasRenderer.center.x, cards.top + cards.height() * 0.3f, 0, 0,
-                    CanvasRenderer.message);
+            float y = cards.top + cards.height() * 0.3f;
+            banner(y, cards.height() * 0.2f);
+            CanvasRenderer.drawMarkedText(CanvasRenderer.center.x, y, 0, 0, CanvasRenderer.message);
         }
         if (CanvasRenderer.notice != null && AppUtils.elapsedMs < CanvasRenderer.noticeUntil) {
             String[] lines = CanvasRenderer.notice.split("\n");
@@ -120,8 +120,9 @@ final class MyRender {
     static void card(int slot, Rect region) {
         int code = MySettings.cards == null ? 0 : MySettings.cards[5 + slot];
         int frame = CanvasRenderer.frameIndex;
-        if ((frame >= 1 && frame <= 4) || code == 0) {
-            CanvasRenderer.drawSprite(frame >= 1 && frame <= 4 ? frame - 1 : 0, region.left, region.top);
+        boolean dealing = frame >= 1 && frame <= 4;
+        if (dealing || code == 0) {
+            CanvasRenderer.drawSprite(dealing ? frame - 1 : 0, region.left, region.top);
             return;
         }
         // Card codes as in the native library: 1 + rank * 4 + suit, 53 the joker
