@@ -2,13 +2,16 @@ package brabelio.jokerswild;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.config.ConfigurationRegistry;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,10 +24,9 @@ import app.ui.CanvasRenderer;
 /**
  * The start command: plays MyApp on Robolectric, the host, by the steps in -Dplay (comma-separated): bet, deal,
  * card1 ... card5, wait N (ms), back, yes, nope, offline, online, rotate. Each step is followed by a second of frames,
- * a line of the game's state and its screen in target/play/NN-step.png.
+ * a line of the game's state and the page the game opened, and in native graphics its screen in target/play/NN-step.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Play {
 
     @Test
@@ -41,13 +43,19 @@ public class Play {
             else if (step.matches("card[1-5]")) host.tap(step.charAt(4) - '1');
             else if (step.equals("back")) host.app.onBackPressed();
             else if (step.equals("yes") || step.equals("nope")) {
-                if (step.equals("yes")) System.out.println("yes: the game exits");
-                Host.answer(step.equals("yes"));
+                if (Host.dialog() == null) System.out.println(step + ": no dialog is open");
+                else {
+                    if (step.equals("yes") && Host.dialog() instanceof AlertDialog) System.out.println("yes: the game exits");
+                    Host.answer(step.equals("yes"));
+                }
             } else if (step.equals("offline") || step.equals("online")) host.online(step.equals("online"));
             else if (step.equals("rotate")) host.recreate();
             else throw new IllegalArgumentException("unknown step " + step);
             host.frames(1000);
-            System.out.println(String.format("%02d %-8s ", idx + 1, step) + state().replace('\n', ' '));
+            Intent page = shadowOf(host.app).getNextStartedActivity();
+            System.out.println(String.format("%02d %-8s ", idx + 1, step) + state().replace('\n', ' ')
+                    + " | page " + (page == null ? "none" : page.getData()));
+            if (ConfigurationRegistry.get(GraphicsMode.Mode.class) != GraphicsMode.Mode.NATIVE) continue;
             Bitmap screen = host.screen();
             try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%02d-%s.png", idx + 1, step.replace(' ', '-'))))) {
                 screen.compress(Bitmap.CompressFormat.PNG, 100, out);
