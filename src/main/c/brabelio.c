@@ -109,12 +109,10 @@ JNIEXPORT jint JNICALL Java_brabelio_jokerswild_MyApp_DrawOneCard(JNIEnv *env, j
 JNIEXPORT void JNICALL Java_brabelio_jokerswild_MyApp_GetCardStatus(JNIEnv *env, jclass cls, jintArray cards,
                                                                    jbooleanArray hold, jboolean defect) {
     jint hand[5];
-    jboolean held[5];
-    unsigned char made[5];
+    jboolean made[5];
     int from = defect ? 5 : 0;
     (*env)->GetIntArrayRegion(env, cards, from, 5, hand);
     jint rank = rank_hand(hand, made);
-    for (int i = 0; i < 5; i++) held[i] = made[i];
     (*env)->SetIntArrayRegion(env, cards, defect ? 16 : 15, 1, &rank);
-    (*env)->SetBooleanArrayRegion(env, hold, from, 5, held);
+    (*env)->SetBooleanArrayRegion(env, hold, from, 5, made);
 }

@@ -12,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -43,9 +42,10 @@ public class Play {
             else if (step.matches("card[1-5]")) host.tap(step.charAt(4) - '1');
             else if (step.equals("back")) host.app.onBackPressed();
             else if (step.equals("yes") || step.equals("nope")) {
-                if (Host.dialog() == null) System.out.println(step + ": no dialog is open");
+                Dialog open = Host.dialog();
+                if (open == null) System.out.println(step + ": no dialog is open");
                 else {
-                    if (step.equals("yes") && Host.dialog() instanceof AlertDialog) System.out.println("yes: the game exits");
+                    if (step.equals("yes") && open instanceof AlertDialog) System.out.println("yes: the game exits");
                     Host.answer(step.equals("yes"));
                 }
             } else if (step.equals("offline") || step.equals("online")) host.online(step.equals("online"));
