@@ -251,8 +251,8 @@ public class CanvasRenderer {
   }
 
   public static void setTypeface(Typeface face, int size, boolean bold) {
-    // 3 is Typeface.BOLD_ITALIC and 1 is Typeface.BOLD.
-    int style = bold ? 3 : 1;
+    // 1 is Typeface.BOLD and 0 is Typeface.NORMAL.
+    int style = bold ? 1 : 0;
     paint.setTypeface(Typeface.create(face, style));
     setTextSize(size);
   }
@@ -286,7 +286,7 @@ public class CanvasRenderer {
       // Shades are 5, 55, 105, 155, 205, 255, with blue adding 0, 4, 6, 6, 4, 0. Each rect is
       // inset 1 px more, leaving 1 px bands, and fillColor is left at the last shade.
       int c = 5 + i * 0x32;
-      setPaintColor(0xFF000000 | (c << 16) | (c << 8) | (5 - i) * i);
+      setPaintColor(0xFF000000 | (c << 16) | (c << 8) | (c + (5 - i) * i));
       fillRect(rc.left + i, rc.top + i, rc.right - i, rc.bottom - i);
     }
   }

@@ -356,8 +356,8 @@ public class FrameUpdater implements Runnable {
                     }
                 }
             } else if (!resetting && MySettings.errorCode == 0) {
-                if (betting && betOnePressed) {
-                    // bet one more, wrapping from 5 back to 1
+                if (betting && betOnePressed && !CanvasRenderer.stageLocked) {
+                    // bet one more, wrapping from 5 back to 1; not while a dealt hand is animated
                     int bet = MySettings.bet < 5 ? MySettings.bet + 1 : 1;
                     if (bet <= MySettings.credits) {
                         MySettings.bet = bet;

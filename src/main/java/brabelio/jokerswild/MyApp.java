@@ -502,7 +502,7 @@ public class MyApp extends e.e_2 {
                 CanvasRenderer.regions[5] = new Rect(AppUtils.leftMargin + CanvasRenderer.gap, 0, AppUtils.rightEdge - CanvasRenderer.gap, CanvasRenderer.adHeight);
                 // Touch regions are tested in index order and the first hit wins, so wherever
                 // regions overlap the lower index is chosen.
-                CanvasRenderer.regions[6] = new Rect(AppUtils.leftMargin, 0, CanvasRenderer.gap + 3, CanvasRenderer.adHeight);
+                CanvasRenderer.regions[6] = new Rect(AppUtils.leftMargin, 0, AppUtils.leftMargin + CanvasRenderer.gap + 3, CanvasRenderer.adHeight);
                 CanvasRenderer.regions[7] = new Rect(AppUtils.rightEdge - CanvasRenderer.gap - 3, 0, AppUtils.rightEdge, CanvasRenderer.adHeight);
 
                 // Init dealer

@@ -83,7 +83,7 @@ final class MyRender {
 
     // Text size in pixels, through setTypeface, which takes it in density units
     static void font(Typeface face, float pixels) {
-        CanvasRenderer.setTypeface(face, (int) (pixels / CanvasRenderer.densityScale + 0.5f), false);
+        CanvasRenderer.setTypeface(face, (int) (pixels / CanvasRenderer.densityScale + 0.5f), true);
     }
 
     static void button(Rect region, String label, boolean live) {

@@ -63,8 +63,10 @@ public class GameTest {
 
     @Test
     public void dealTakesTheBetAndDealsFiveDistinctCardsWithSuggestedHolds() throws Exception {
-        Host host = new Host().started().tap(6).tap(6).tap(7);
+        // a BET ONE while the hand is dealt neither drops the hand nor changes the bet it was charged
+        Host host = new Host().started().tap(6).tap(6).tap(7, 100).tap(6);
         assertEquals(3, MySettings.stage);
+        assertEquals(2, MySettings.bet);
         assertEquals(198, MySettings.credits);
         assertEquals(1, MySettings.stats[12]);
         assertEquals(2, MySettings.stats[15]);

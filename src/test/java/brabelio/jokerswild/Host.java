@@ -83,14 +83,18 @@ final class Host {
         return frames(6000);
     }
 
-    // A finger press and release at the centre of touch region 0-7, then a few frames
+    // A finger press and release at the centre of touch region 0-7, then half a second (or ms) of frames
     Host tap(int region) {
+        return tap(region, 500);
+    }
+
+    Host tap(int region, long ms) {
         Rect rect = CanvasRenderer.regions[region];
         View view = app.findViewById(R.id.image_view);
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, rect.exactCenterX(), rect.exactCenterY(), 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, rect.exactCenterX(), rect.exactCenterY(), 0));
-        return frames(500);
+        return frames(ms);
     }
 
     // In the holding stage: puts cards such as "AS 10H JK" in the hand and holds them all, so the draw keeps them
