@@ -7,11 +7,12 @@ import brabelio.jokerswild.R;
 
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
-
-import update.UpdateInfo;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 /** Result listener for version update checks, shows notification toast on new version. */
-public final class UpdateCheckListener implements androidx.lifecycle.g_2, OnUserEarnedRewardListener {
+public final class UpdateCheckListener implements OnSuccessListener<AppUpdateInfo>, OnUserEarnedRewardListener {
   public final Activity activity;
 
   public UpdateCheckListener(Activity act) {
@@ -19,15 +20,12 @@ public final class UpdateCheckListener implements androidx.lifecycle.g_2, OnUser
   }
 
   @Override
-  public void onSuccess(Object info) {
-    var act = activity;
-    // The cast throws if the result is not an UpdateInfo; a null result just skips the toast.
-    var appInfo = (UpdateInfo) info;
-    // 2 means a newer version is available
+  public void onSuccess(AppUpdateInfo appInfo) {
+    // A null result just skips the toast.
     if (AppUtils.locale != null
         && appInfo != null
-        && appInfo.updateAvailability == 2) {
-      AppUtils.showMessage(act, AppUtils.resources.getString(R.string.new_version), Toast.LENGTH_LONG);
+        && appInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+      AppUtils.showMessage(activity, AppUtils.resources.getString(R.string.new_version), Toast.LENGTH_LONG);
     }
   }
 

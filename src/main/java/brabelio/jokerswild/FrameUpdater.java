@@ -190,7 +190,7 @@ public class FrameUpdater implements Runnable {
                     // 5 = 0, so the ad step runs only from 6000 ms on, when remaining drops to -1
                     long remaining = 5L - (AppUtils.elapsedMs - CanvasRenderer.stageStart) / 1000L;
                     if (remaining < 0L) {
-                        AdManager ads = app.countdown;
+                        AdManager ads = app.adManager;
                         String text = app.getString(R.string.level_done) + "\n";
                         boolean shown = false;
                         // the first loaded slot is shown; each empty slot before it gets a load

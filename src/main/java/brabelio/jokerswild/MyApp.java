@@ -1,6 +1,8 @@
 package brabelio.jokerswild;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ApplicationInfo;
@@ -28,8 +30,6 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import h4.j_2;
-
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -41,18 +41,21 @@ import app.ui.ExitClickListener;
 import app.ui.TtsInitListener;
 import app.ui.UpdateCheckListener;
 
-import z3.o0_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 /**
  * Main activity. It loads the native library, saves and restores the game state, and builds the
  * drawing canvas once the image view has been laid out.
  */
-public class MyApp extends e.e_2 {
+public class MyApp extends Activity {
 
     public static final int ZERO = 0;
 
     // Manager of the ad view
-    public AdManager countdown;
+    public AdManager adManager;
 
     // Load native library when class initializes
     static {
@@ -90,33 +93,31 @@ public class MyApp extends e.e_2 {
         message += "\n\n" + AppUtils.resources.getString(R.string.want_exit);
         
         // Show custom alert dialog with exit confirmation
-        androidx.appcompat.app.b_2.a_2 dialog_Builder = new androidx.appcompat.app.b_2.a_2(this);
+        AlertDialog.Builder dialog_Builder = new AlertDialog.Builder(this);
         TypedValue value = new TypedValue();
         // With resolveRefs true, resourceId holds the drawable id of the theme's alert icon rather
         // than an attribute reference.
-        dialog_Builder.a.a.getTheme().resolveAttribute(android.R.attr.alertDialogIcon, value, true);
-        dialog_Builder.a.c = value.resourceId;
-        dialog_Builder.a.e = dialog_Builder.a.a.getText(R.string.alert_dialog);
-        dialog_Builder.a.g = message;
+        dialog_Builder.getContext().getTheme().resolveAttribute(android.R.attr.alertDialogIcon, value, true);
+        dialog_Builder.setIcon(value.resourceId);
+        dialog_Builder.setTitle(R.string.alert_dialog);
+        dialog_Builder.setMessage(message);
         
         // Add Cancel button
-        dialog_Builder.a.l = dialog_Builder.a.a.getText(R.string.button_nope);
-        dialog_Builder.a.m = CancelClickListener.INSTANCE;
+        dialog_Builder.setNeutralButton(R.string.button_nope, CancelClickListener.INSTANCE);
         
         // Add Exit button
-        dialog_Builder.a.h = dialog_Builder.a.a.getText(R.string.button_yes);
-        dialog_Builder.a.i = ExitClickListener.INSTANCE;
+        dialog_Builder.setPositiveButton(R.string.button_yes, ExitClickListener.INSTANCE);
         
-        androidx.appcompat.app.b_2 alert_Dialog = dialog_Builder.a();
+        AlertDialog alert_Dialog = dialog_Builder.create();
         alert_Dialog.show();
         
         // Style Cancel button
-        Button btn = alert_Dialog.c(DialogInterface.BUTTON_NEUTRAL);
+        Button btn = alert_Dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
         btn.setBackgroundColor(Color.CYAN);
         btn.setTextColor(Color.BLUE);
         
         // Style Exit button
-        btn = alert_Dialog.c(DialogInterface.BUTTON_POSITIVE);
+        btn = alert_Dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         btn.setBackgroundColor(Color.YELLOW);
         btn.setTextColor(Color.BLUE);
     }
@@ -284,8 +285,8 @@ public class MyApp extends e.e_2 {
             // runs.
             UpdateCheckListener playUpdate = new UpdateCheckListener(this);
 
-            j_2 appUpdateInfoTask = o0_2.j(this).a();
-            appUpdateInfoTask.a(h4.b_2.a, playUpdate);
+            Task<AppUpdateInfo> appUpdateInfoTask = AppUpdateManagerFactory.create(this).getAppUpdateInfo();
+            appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, playUpdate);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -310,7 +311,7 @@ public class MyApp extends e.e_2 {
                 }
 
                 // Create the ad manager for the ad view
-                countdown = new AdManager(MyApp.this, AppUtils.resources, ZERO,
+                adManager = new AdManager(MyApp.this, AppUtils.resources, ZERO,
                         new int[] {R.id.ad_view, 1, ZERO, 1}, PayoutRunnable.INSTANCE);
 
                 // Load settings if app restarted

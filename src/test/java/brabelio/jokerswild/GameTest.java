@@ -26,6 +26,9 @@ import java.util.Set;
 import app.ui.AppUtils;
 import app.ui.CanvasRenderer;
 
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.UpdateAvailability;
+
 /** The game's jobs, played through MyApp as the start command plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -260,11 +263,11 @@ public class GameTest {
 
     @Test
     public void anAvailableUpdateIsToldInASpokenToast() throws Exception {
-        z3.o0_2.availability = 2;
+        AppUpdateManagerFactory.availability = UpdateAvailability.UPDATE_AVAILABLE;
         try {
             new Host();
         } finally {
-            z3.o0_2.availability = 1;
+            AppUpdateManagerFactory.availability = UpdateAvailability.UPDATE_NOT_AVAILABLE;
         }
         assertEquals("A new version of the game is available.", ShadowToast.getTextOfLatestToast().toString());
         assertTrue(shadowOf(AppUtils.tts).getSpokenTextList().contains("A new version of the game is available."));
