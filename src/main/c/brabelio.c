@@ -104,15 +104,15 @@ JNIEXPORT jint JNICALL Java_brabelio_jokerswild_MyApp_DrawOneCard(JNIEnv *env, j
     return 0;
 }
 
-/* Ranks cards[0..4] after the deal (defect false) into cards[15], or cards[5..9] after the draw into cards[16],
+/* Ranks cards[0..4] after the deal (afterDraw false) into cards[15], or cards[5..9] after the draw into cards[16],
  * and sets hold[i] or hold[5 + i] for each card that makes the hand */
 JNIEXPORT void JNICALL Java_brabelio_jokerswild_MyApp_GetCardStatus(JNIEnv *env, jclass cls, jintArray cards,
-                                                                   jbooleanArray hold, jboolean defect) {
+                                                                   jbooleanArray hold, jboolean afterDraw) {
     jint hand[5];
     jboolean made[5];
-    int from = defect ? 5 : 0;
+    int from = afterDraw ? 5 : 0;
     (*env)->GetIntArrayRegion(env, cards, from, 5, hand);
     jint rank = rank_hand(hand, made);
-    (*env)->SetIntArrayRegion(env, cards, defect ? 16 : 15, 1, &rank);
+    (*env)->SetIntArrayRegion(env, cards, afterDraw ? 16 : 15, 1, &rank);
     (*env)->SetBooleanArrayRegion(env, hold, from, 5, made);
 }

@@ -93,10 +93,9 @@ public class AdManager {
 
   /** Loads an interstitial ad into slot idx. */
   public final void loadInterstitial(Activity ctx, int idx) {
-    var slot = interstitials;
     // No-op while interstitials is null; idx must be valid for both interstitialIds and
     // interstitials.
-    if (slot == null) return;
+    if (interstitials == null) return;
     try {
       InterstitialAd.load(ctx, interstitialIds[idx], adRequest, new AdLoadContext(this, idx, ctx));
     } catch (Exception ex) {
@@ -106,8 +105,7 @@ public class AdManager {
 
   /** Loads a rewarded interstitial ad into slot idx. */
   public final void loadRewardedInterstitial(Activity ctx, int idx) {
-    var slot = rewardedInterstitials;
-    if (slot == null) return;
+    if (rewardedInterstitials == null) return;
     try {
       RewardedInterstitialAd.load(ctx, rewardedInterstitialIds[idx], adRequest, new RewardedLoadContext(this, idx));
     } catch (Exception ex) {

@@ -57,18 +57,18 @@ public class AppUtils {
   public static SharedPreferences prefs;
   public static int speechStringId;
 
-  public static String pendingSpeech;
+  public static String appLabel;
 
   public static String extraText;
 
-  /** Shuts down TTS engine, clears queues and speech pending state. */
+  /** Shuts down TTS engine, clears queues and the app label, which stops the frame loop. */
   public static void shutdownSpeech() {
     // stop() runs only while speaking; shutdown() then releases the engine.
     if (tts != null && tts.isSpeaking()) tts.stop();
     if (tts != null) tts.shutdown();
     // A null token removes every queued callback and message on the handler.
     if (handler != null) handler.removeCallbacksAndMessages(null);
-    pendingSpeech = null;
+    appLabel = null;
   }
 
   /** Displays a toast and optionally speaks the message via TTS. */

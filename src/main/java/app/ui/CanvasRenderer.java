@@ -2,6 +2,7 @@ package app.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Point;
@@ -34,9 +35,9 @@ public class CanvasRenderer {
   // Board colour behind the cards and tables: dark green felt
   public static int backgroundColor = 0xFF0B5D2A;
   /**
-   * ARGB ints per suit index: 0xFF000000 black, 0xFFFF0000 red, red, black.
+   * Colours per suit index: clubs, diamonds, hearts, spades.
    */
-  public static final int[] SUIT_COLORS = {-16777216, -65536, -65536, -16777216};
+  public static final int[] SUIT_COLORS = {Color.BLACK, Color.RED, Color.RED, Color.BLACK};
 
   /**
    * Holds up to 256 visible characters from drawMarkedText, with two spare.
@@ -62,10 +63,10 @@ public class CanvasRenderer {
   public static int shadowDy = 0;
   public static int shadowColor = -15790321;
   public static int outlineWidth = 0;
-  public static int outlineColor = -16711681;
+  public static int outlineColor = Color.CYAN;
   public static int outerWidth = 0;
-  public static int outerColor = -65281;
-  public static int fillColor = -1;
+  public static int outerColor = Color.MAGENTA;
+  public static int fillColor = Color.WHITE;
   public static Typeface sansBold;
   public static Typeface condensed;
   public static DashPathEffect dashEffect;
@@ -95,7 +96,7 @@ public class CanvasRenderer {
     roundRect.top = top;
     roundRect.right = right;
     roundRect.bottom = bottom;
-    canvas.drawRoundRect(roundRect, (float) rx, (float) ry, paint);
+    canvas.drawRoundRect(roundRect, rx, ry, paint);
   }
 
   public static void drawTextAligned(float x, float y, int xAlign, int yAlign, String text) {
@@ -105,9 +106,9 @@ public class CanvasRenderer {
     // yAlign 0 centers on the text bounds, above 0 moves up by their height, below 0 keeps y as
     // the baseline.
     if (yAlign == 0) {
-      y -= (float) textBounds.centerY();
+      y -= textBounds.centerY();
     } else if (yAlign > 0) {
-      y -= (float) textBounds.height();
+      y -= textBounds.height();
     }
     // Passes run back to front: shadow, outer stroke, outline, fill, and each later pass covers
     // the earlier ones.
@@ -182,15 +183,15 @@ public class CanvasRenderer {
     int textWidth = (int) (paint.measureText(charBuffer, 0, charCount) + 0.5f);
     if (xAlign == 0) {
       // Integer halving: a width of 101 shifts x by 50.
-      x -= (float) (textWidth / 2);
+      x -= textWidth / 2;
     } else if (xAlign > 0) {
-      x -= (float) textWidth;
+      x -= textWidth;
     }
     paint.getTextBounds(charBuffer, 0, charCount, textBounds);
     if (yAlign == 0) {
-      y -= (float) textBounds.centerY();
+      y -= textBounds.centerY();
     } else if (yAlign > 0) {
-      y -= (float) textBounds.height();
+      y -= textBounds.height();
     }
     int savedColor = fillColor;
     int pos = 0;
@@ -251,8 +252,7 @@ public class CanvasRenderer {
   }
 
   public static void setTypeface(Typeface face, int size, boolean bold) {
-    // 1 is Typeface.BOLD and 0 is Typeface.NORMAL.
-    int style = bold ? 1 : 0;
+    int style = bold ? Typeface.BOLD : Typeface.NORMAL;
     paint.setTypeface(Typeface.create(face, style));
     setTextSize(size);
   }
@@ -268,7 +268,7 @@ public class CanvasRenderer {
     shadowColor = -1356914913;
     // Blur radius is width + dist with offset (width, dist), so 2 and 3 give radius 5. The layer
     // stays on paint for later draws.
-    paint.setShadowLayer((float) (width + dist), (float) width, (float) dist, shadowColor);
+    paint.setShadowLayer(width + dist, width, dist, shadowColor);
   }
 
   public static void setStroke(int width, int color) {

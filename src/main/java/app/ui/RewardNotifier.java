@@ -17,18 +17,16 @@ public final class RewardNotifier implements Runnable {
 
   @Override
   public final void run() {
-    var prize = rewardAmount;
-    var act = activity;
     // Must run before pendingReward is set, since setAdShowing resets it to 0.
     AdManager.setAdShowing(false);
-    if (prize > 0) {
+    if (rewardAmount > 0) {
       // The multiplier is 2 to 10, so a prize of 400 gives 800 to 4000. A zero prize gives no
       // reward and no toast.
-      AdManager.pendingReward = (AppUtils.random.nextInt(9) + 2L) * prize;
+      AdManager.pendingReward = (AppUtils.random.nextInt(9) + 2L) * rewardAmount;
       var action = AdManager.onCompleteAction;
       if (action != null) action.run();
-      var text = act.getString(R.string.thanks_for) + '\n' + act.getString(R.string.please_accept);
-      AppUtils.showMessage(act, text + ' ' + AppUtils.formatNumber(AdManager.pendingReward) + ' ' +
+      var text = activity.getString(R.string.thanks_for) + '\n' + activity.getString(R.string.please_accept);
+      AppUtils.showMessage(activity, text + ' ' + AppUtils.formatNumber(AdManager.pendingReward) + ' ' +
         AdManager.currencyUnit, Toast.LENGTH_LONG);
     }
   }

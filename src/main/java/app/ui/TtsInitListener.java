@@ -17,11 +17,10 @@ public final class TtsInitListener implements TextToSpeech.OnInitListener {
 
   @Override
   public final void onInit(int status) {
-    var act = activity;
     // A copy forced to the US locale, used to look up the same string untranslated.
     var conf = new Configuration(AppUtils.resources.getConfiguration());
     conf.setLocale(Locale.US);
-    var res = act.createConfigurationContext(conf).getResources();
+    var res = activity.createConfigurationContext(conf).getResources();
     if (status != TextToSpeech.ERROR) {
       var def = Locale.getDefault();
       boolean bad = AppUtils.tts.setLanguage(def) == TextToSpeech.LANG_NOT_SUPPORTED;

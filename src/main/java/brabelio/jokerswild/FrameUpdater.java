@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
@@ -40,9 +41,9 @@ public class FrameUpdater implements Runnable {
 
     @Override
     public void run() {
-        // the loop ends when pendingSpeech is null; otherwise the next tick is queued 40 ms ahead
+        // the loop ends when appLabel is null; otherwise the next tick is queued 40 ms ahead
         // before any work, about 25 ticks a second
-        if (AppUtils.pendingSpeech == null) {
+        if (AppUtils.appLabel == null) {
             return;
         }
         AppUtils.handler.postDelayed(this, 40);
@@ -207,7 +208,7 @@ public class FrameUpdater implements Runnable {
                             }
                         }
                         if (shown) {
-                            AppUtils.showMessage(app, text + app.getString(R.string.please_wait), 1);
+                            AppUtils.showMessage(app, text + app.getString(R.string.please_wait), Toast.LENGTH_LONG);
                         } else {
                             // fallback order is rewarded interstitial, then interstitial, then
                             // rewarded ad; with none loaded, a rewarded ad load is started and
@@ -225,11 +226,11 @@ public class FrameUpdater implements Runnable {
                                 }
                             }
                             if (interstitialShown) {
-                                AppUtils.showMessage(app, text + app.getString(R.string.right_back), 1);
+                                AppUtils.showMessage(app, text + app.getString(R.string.right_back), Toast.LENGTH_LONG);
                             } else if (ads.rewardedAd != null) {
                                 AdManager.setAdShowing(true);
                                 ads.rewardedAd.show(app, new RewardActivityListener(app));
-                                AppUtils.showMessage(app, text + app.getString(R.string.please_wait), 1);
+                                AppUtils.showMessage(app, text + app.getString(R.string.please_wait), Toast.LENGTH_LONG);
                             } else {
                                 try {
                                     RewardedAd.load(app, ads.rewardedId, ads.adRequest, new AdLoadListener(ads));
@@ -300,7 +301,7 @@ public class FrameUpdater implements Runnable {
                             && MySettings.totalTimeCheck + AppUtils.elapsedMs >= 300000L) {
                         final SharedPreferences.Editor editor = AppUtils.prefs.edit();
                         final Dialog ratingDialog = new Dialog(app);
-                        ratingDialog.setTitle(AppUtils.pendingSpeech);
+                        ratingDialog.setTitle(AppUtils.appLabel);
                         LinearLayout ll = new LinearLayout(app);
                         ll.setOrientation(LinearLayout.VERTICAL);
                         ll.setPadding(24, 10, 24, 12);

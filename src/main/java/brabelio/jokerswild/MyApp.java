@@ -149,7 +149,7 @@ public class MyApp extends Activity {
     // === Native Method Declarations ===
     
     public static native int DrawOneCard();
-    public static native void GetCardStatus(int[] cards, boolean[] hold, boolean defect);
+    public static native void GetCardStatus(int[] cards, boolean[] hold, boolean afterDraw);
     public static native void ClearDrawStatus();
     public static native void StopSound(int mode);
 
@@ -208,7 +208,7 @@ public class MyApp extends Activity {
         int stringId = applicationInfo.labelRes;
         // Apps whose label is not a string resource (labelRes 0) carry the label as literal text
         // instead.
-        AppUtils.pendingSpeech = (stringId == 0 ? applicationInfo.nonLocalizedLabel.toString() : AppUtils.resources.getString(stringId));
+        AppUtils.appLabel = (stringId == 0 ? applicationInfo.nonLocalizedLabel.toString() : AppUtils.resources.getString(stringId));
 
         // Get package version
         try {

@@ -11,7 +11,7 @@ public final class PayoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The payout also runs during an active gamble with no pending reward, and the floor below
+        // The payout also runs while a refill runs with no pending reward, and the floor below
         // then still grants 200.
         if ((MyApp.ZERO < AdManager.pendingReward) || MySettings.refillStarted)
         {

@@ -216,7 +216,7 @@ public class GameTest {
         } finally {
             System.setSecurityManager(before);
         }
-        assertNull(AppUtils.pendingSpeech);
+        assertNull(AppUtils.appLabel);
     }
 
     @Test
